@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
         videoList.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter = new VideoAdapter(this, videos, this);
         videoList.setAdapter(videoAdapter);
-        videoList.a(new ScrollListener());
+        videoList.addOnScrollListener(new ScrollListener());
 
         addButton = (FloatingActionButton) findViewById(R.id.fabCreateVideo);
         addButton.setOnClickListener(new PickImageClickListener());

@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * Both branches start ActivityHomeMain and finish, so the splash screen is not left in the
+     * Both branches start MainActivity and finish, so the splash screen is not left in the
      * back stack. With the first branch, navigation waits for the listener's e callback.
      */
     public void openHomeScreen() {
@@ -72,7 +72,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void e(Ad ad) {
                     Log.w("msg", "log1");
-                    Intent mb = new Intent(SplashActivity.this, ActivityHomeMain.class);
+                    Intent mb = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(mb);
                     finish();
                 }
@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity {
             interstitialAd.d();
         } else {
             Log.w("msg", "log1");
-            Intent mb = new Intent(SplashActivity.this, ActivityHomeMain.class);
+            Intent mb = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(mb);
             finish();
         }

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network ad service (not rebuilt here): it never loads an ad.
+package com.facebook.ads;
+
+public class AdSize {
+    public static final AdSize c = new AdSize();
+}

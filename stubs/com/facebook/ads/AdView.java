@@ -1,0 +1,19 @@
+// Stand-in for the Facebook Audience Network ad service (not rebuilt here): it never loads an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, String placementId, AdSize size) {
+        super(context);
+    }
+
+    /** Load: nothing to show. */
+    public void a() {
+    }
+
+    /** Destroy. */
+    public void b() {
+    }
+}
