@@ -43,9 +43,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         return selectedPosition;
     }
 
+    /** Rebinds only the rows that change: a full reload would report a scroll and clear the selection. */
     public void setSelectedPosition(int selectedPosition) {
+        notifyItemChanged(this.selectedPosition);
         this.selectedPosition = selectedPosition;
-        notifyDataSetChanged();
+        notifyItemChanged(selectedPosition);
     }
 
     @Override

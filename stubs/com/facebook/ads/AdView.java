@@ -9,6 +9,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** Shows nothing, so it takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     /** Load: nothing to show. */
     public void a() {
     }
