@@ -231,9 +231,10 @@ public class CreatVideoActivity extends BaseActivity {
      */
     private void selectEffect(int position) {
         selectedEffect = position;
+        // A poll left by the previous effect would replay this one, which may have no entry yet.
+        uiHandler.removeCallbacks(previewRetryRunnable);
 
-        // addFrame appends, so the drawable is replaced to keep the old effect's frames out of the
-        // next one.
+        // Stops the old effect's preview at once; showFrames puts each new set in a fresh drawable.
         if (frameAnimation.isRunning()) {
             frameAnimation.stop();
             frameAnimation = new AnimationDrawable();
@@ -288,6 +289,9 @@ public class CreatVideoActivity extends BaseActivity {
     }
 
     private void showFrames(ArrayList<Bitmap> frames) {
+        // addFrame appends, so a fresh drawable keeps an earlier effect's frames out of this one.
+        frameAnimation.stop();
+        frameAnimation = new AnimationDrawable();
         for (int i = 0; i < frames.size(); i++) {
             // 33 ms per frame is about 30 fps, e.g. 30 frames loop roughly once a second.
             frameAnimation.addFrame(new BitmapDrawable(getResources(), frames.get(i)), 33);
@@ -308,14 +312,13 @@ public class CreatVideoActivity extends BaseActivity {
     }
 
     /**
-     * saveWaiting is set after the call, so the first retry can still show the dialog; later
-     * retries only reschedule.
+     * saveWaiting is set before the call, so retries only reschedule; a save that starts clears it.
      */
     private Runnable saveRetryRunnable = new Runnable() {
         @Override
         public void run() {
-            saveVideo();
             saveWaiting = true;
+            saveVideo();
         }
     };
     private View.OnClickListener clickListener = new View.OnClickListener() {

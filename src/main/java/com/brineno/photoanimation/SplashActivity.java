@@ -15,6 +15,7 @@ import unnamed.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
     private InterstitialAd interstitialAd;
+    private Handler handler = new Handler();
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_int));
@@ -26,6 +27,8 @@ public class SplashActivity extends BaseActivity {
         if (interstitialAd != null) {
             interstitialAd.b();
         }
+        // Left or closed before the delay ends: the home screen is not opened.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -37,7 +40,7 @@ public class SplashActivity extends BaseActivity {
         loadInterstitialAd();
 
         // Handler để call 1 hành động ở time khác
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             // Đây la hành động đã được delay
             @Override

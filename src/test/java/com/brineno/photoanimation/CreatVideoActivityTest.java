@@ -147,6 +147,20 @@ public class CreatVideoActivityTest {
     }
 
     @Test
+    public void quickTapsPreviewOnlyTheLastEffect() throws Exception {
+        CreatVideoActivity activity = cropped();
+        ImageView view = activity.findViewById(R.id.imgAnimation);
+        tap(activity, 0);
+        tap(activity, 1);
+        await(() -> view.getBackground() instanceof AnimationDrawable);
+        tap(activity, 0);
+        tap(activity, 2);
+        File saved = FileManager.getInstance(activity).getFramesDir(2);
+        await(() -> saved.list().length == 8);
+        assertEquals(8, ((AnimationDrawable) view.getBackground()).getNumberOfFrames());
+    }
+
+    @Test
     public void saveWritesVideoOfChosenEffect() throws Exception {
         CreatVideoActivity activity = cropped();
         int before = FileUtils.getVideos(activity).size();
