@@ -19,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -39,12 +42,9 @@ import unnamed.EffectFramesTask;
 import unnamed.FileManager;
 import unnamed.FileUtils;
 import unnamed.FramesSaveTask;
-import unnamed.ImageLoader;
 import unnamed.ImagePrepareTask;
 import unnamed.PermissionCompat;
-import unnamed.ResourceTransition;
 import unnamed.SavedFramesTask;
-import unnamed.SimpleResourceTarget;
 import unnamed.VideoSaveTask;
 
 /**
@@ -206,9 +206,9 @@ public class CreatVideoActivity extends BaseActivity {
                     @Override
                     public void onPrepared() {
                         animationView.setImageURI(sourceUri);
-                        ImageLoader.with(CreatVideoActivity.this).load(sourceUri).asBitmap().into(new SimpleResourceTarget<Bitmap>() {
+                        Glide.with(CreatVideoActivity.this).load(sourceUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 scaledBitmap = resource;
                                         // Every source becomes 640x640 without filtering, so a
                                         // non-square image is stretched.

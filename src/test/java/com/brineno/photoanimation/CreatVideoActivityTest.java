@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -67,7 +68,10 @@ public class CreatVideoActivityTest {
         shadowOf(activity).receiveResult(request.intent, cropper.getResultCode(), cropper.getResultIntent());
     }
 
-    /** The screen on a cropped 300x200 photo: red at both ends, green in the middle 200 columns. */
+    /**
+     * The screen on a cropped 300x200 photo, red at both ends and green in the middle 200 columns,
+     * once Glide has handed it the working bitmap.
+     */
     private static CreatVideoActivity cropped() throws Exception {
         Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
@@ -76,8 +80,15 @@ public class CreatVideoActivityTest {
         photo.setPixels(green, 0, 200, 50, 0, 200, 200);
         CreatVideoActivity activity = open(png(File.createTempFile("photo", ".png"), photo));
         crop(activity);
-        ImageView image = activity.findViewById(R.id.imgAnimation);
-        await(() -> image.getDrawable() != null);
+        Field bitmap = CreatVideoActivity.class.getDeclaredField("scaledBitmap");
+        bitmap.setAccessible(true);
+        await(() -> {
+            try {
+                return bitmap.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         return activity;
     }
 

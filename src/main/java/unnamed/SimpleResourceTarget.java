@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Receives what ImageLoader loads.
- */
-public abstract class SimpleResourceTarget<T> {
-    public abstract void onResourceReady(T resource, ResourceTransition<? super T> transition);
-}
