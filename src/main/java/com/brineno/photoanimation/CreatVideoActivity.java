@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,7 +44,6 @@ import unnamed.FileManager;
 import unnamed.FileUtils;
 import unnamed.FramesSaveTask;
 import unnamed.ImagePrepareTask;
-import unnamed.PermissionCompat;
 import unnamed.SavedFramesTask;
 import unnamed.VideoSaveTask;
 
@@ -126,7 +126,7 @@ public class CreatVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_creat_video);
-        PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         // A VmPolicy built with no detect calls replaces any earlier VM policy with one that
         // checks nothing.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

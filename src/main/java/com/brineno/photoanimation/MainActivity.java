@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 
 import unnamed.BaseActivity;
 import unnamed.FileUtils;
-import unnamed.PermissionCompat;
 import unnamed.VideoAdapter;
 import unnamed.VideoItem;
 
@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        PermissionCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         // A VmPolicy built with no detect calls replaces any earlier VM policy with one that
         // checks nothing.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
