@@ -15,11 +15,10 @@ public class AdView extends View {
         setMeasuredDimension(0, 0);
     }
 
-    /** Load: nothing to show. */
-    public void a() {
+    /** Nothing to show. */
+    public void loadAd() {
     }
 
-    /** Destroy. */
-    public void b() {
+    public void destroy() {
     }
 }

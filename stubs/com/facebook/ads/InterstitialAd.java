@@ -7,23 +7,20 @@ public class InterstitialAd {
     public InterstitialAd(Context context, String placementId) {
     }
 
-    /** Load: no ad ever arrives. */
-    public void a() {
+    /** No ad ever arrives. */
+    public void loadAd() {
     }
 
-    public void a(InterstitialAdListener listener) {
+    public void setAdListener(InterstitialAdListener listener) {
     }
 
-    /** Destroy. */
-    public void b() {
+    public void destroy() {
     }
 
-    /** Is an ad loaded? Never. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return false;
     }
 
-    /** Show. */
-    public void d() {
+    public void show() {
     }
 }

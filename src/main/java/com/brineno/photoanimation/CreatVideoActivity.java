@@ -84,16 +84,16 @@ public class CreatVideoActivity extends BaseActivity {
     private boolean saveWaiting = false;
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_int));
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         super.onDestroy();
     }
@@ -134,10 +134,10 @@ public class CreatVideoActivity extends BaseActivity {
         loadInterstitialAd();
         initViews();
         //banner fb
-        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
         // MainActivity passes the picked image as a string under "uri_send"; Uri.parse throws if
         // the extra is absent.
@@ -153,20 +153,20 @@ public class CreatVideoActivity extends BaseActivity {
         DialogHelper.showConfirmDialog(this, getString(R.string.do_you_want_to_exit), new DialogHelper.OnConfirmListener() {
             @Override
             public void onConfirm() {
-                if (interstitialAd.c()) {
-                    interstitialAd.a(new InterstitialAdListener() {
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             finish();
                         }
 
@@ -176,16 +176,16 @@ public class CreatVideoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
                     });
-                    interstitialAd.d();
+                    interstitialAd.show();
                 } else {
                     finish();
                 }
@@ -327,22 +327,22 @@ public class CreatVideoActivity extends BaseActivity {
             if (v == backButton) {
                 onBackPressed();
             } else if (v == saveButton) {
-                // Either branch ends in saveVideo; the first defers it to the listener's e
-                // callback.
-                if (interstitialAd.c()) {
-                    interstitialAd.a(new InterstitialAdListener() {
+                // Either branch ends in saveVideo; the first defers it to the listener's
+                // onInterstitialDismissed callback.
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.setAdListener(new InterstitialAdListener() {
                         @Override
-                        public void a(Ad ad) {
+                        public void onAdLoaded(Ad ad) {
 
                         }
 
                         @Override
-                        public void d(Ad ad) {
+                        public void onInterstitialDisplayed(Ad ad) {
 
                         }
 
                         @Override
-                        public void e(Ad ad) {
+                        public void onInterstitialDismissed(Ad ad) {
                             saveVideo();
                         }
 
@@ -352,16 +352,16 @@ public class CreatVideoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void b(Ad ad) {
+                        public void onAdClicked(Ad ad) {
 
                         }
 
                         @Override
-                        public void c(Ad ad) {
+                        public void onLoggingImpression(Ad ad) {
 
                         }
                     });
-                    interstitialAd.d();
+                    interstitialAd.show();
                 } else {
                     saveVideo();
                 }

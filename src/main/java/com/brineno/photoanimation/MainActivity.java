@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_int));
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
@@ -73,20 +73,20 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
         loadInterstitialAd();
         initViews();
         //banner fb
-        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.c);
+        bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
-        bannerAd.a();
+        bannerAd.loadAd();
 
     }
 
     @Override
     protected void onDestroy() {
         if (bannerAd != null) {
-            bannerAd.b();
+            bannerAd.destroy();
         }
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }
@@ -128,21 +128,22 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
 
     @Override
     public void onOpenVideo(String path, int position) {
-        // Either branch opens the video; the first defers it to the listener's e callback.
-        if (interstitialAd.c()) {
-            interstitialAd.a(new InterstitialAdListener() {
+        // Either branch opens the video; the first defers it to the listener's
+        // onInterstitialDismissed callback.
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     FileUtils.openVideo(MainActivity.this, path);
                 }
 
@@ -152,16 +153,16 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            interstitialAd.d();
+            interstitialAd.show();
         } else {
             FileUtils.openVideo(MainActivity.this, path);
         }
@@ -170,21 +171,21 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
     @Override
     public void onDeleteVideo(String path, int position) {
         // Either branch deletes the file and drops the row; the first defers both to the
-        // listener's e callback.
-        if (interstitialAd.c()) {
-            interstitialAd.a(new InterstitialAdListener() {
+        // listener's onInterstitialDismissed callback.
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     FileUtils.deleteVideo(MainActivity.this, path);
                     // position must index the current videos list. Removal is by object, so the
                     // first equal item goes.
@@ -198,16 +199,16 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            interstitialAd.d();
+            interstitialAd.show();
         } else {
             FileUtils.deleteVideo(MainActivity.this, path);
             videos.remove(videos.get(position));

@@ -7,9 +7,9 @@ import android.util.Log;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.facebook.ads.e;
 
 import unnamed.BaseActivity;
 
@@ -19,13 +19,13 @@ public class SplashActivity extends BaseActivity {
 
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, getString(R.string.fb_int));
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     @Override
     protected void onDestroy() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.destroy();
         }
         // Left or closed before the delay ends: the home screen is not opened.
         handler.removeCallbacksAndMessages(null);
@@ -36,7 +36,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        e.a("");
+        AdSettings.addTestDevice("");
         loadInterstitialAd();
 
         // Handler để call 1 hành động ở time khác
@@ -57,23 +57,24 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Both branches start MainActivity and finish, so the splash screen is not left in the
-     * back stack. With the first branch, navigation waits for the listener's e callback.
+     * back stack. With the first branch, navigation waits for the listener's
+     * onInterstitialDismissed callback.
      */
     public void openHomeScreen() {
-        if (interstitialAd.c()) {
-            interstitialAd.a(new InterstitialAdListener() {
+        if (interstitialAd.isAdLoaded()) {
+            interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void e(Ad ad) {
+                public void onInterstitialDismissed(Ad ad) {
                     Log.w("msg", "log1");
                     Intent mb = new Intent(SplashActivity.this, MainActivity.class);
                     startActivity(mb);
@@ -86,16 +87,16 @@ public class SplashActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
-            interstitialAd.d();
+            interstitialAd.show();
         } else {
             Log.w("msg", "log1");
             Intent mb = new Intent(SplashActivity.this, MainActivity.class);

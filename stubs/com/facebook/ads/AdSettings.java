@@ -2,7 +2,7 @@
 package com.facebook.ads;
 
 /** Ad settings; the stand-in keeps none. */
-public class e {
-    public static void a(String testDevice) {
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
     }
 }
