@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class CropImage {
-    public static final int REQUEST_CODE = 203;
-    public static final int ERROR_CODE = 204;
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
-    public static ActivityBuilder a(Uri source) {
+    public static ActivityBuilder activity(Uri source) {
         return new ActivityBuilder(source);
     }
 
     /** The crop's result from its returned intent, or null when there is none. */
-    public static ActivityResult a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         return data == null ? null : new ActivityResult(data.getData());
     }
 
@@ -26,15 +26,14 @@ public final class CropImage {
             intent.setData(source);
         }
 
-        /** Sets the aspect ratio. */
-        public ActivityBuilder a(int x, int y) {
+        public ActivityBuilder setAspectRatio(int x, int y) {
             intent.putExtra("x", x).putExtra("y", y);
             return this;
         }
 
-        /** Starts the crop for REQUEST_CODE. */
-        public void a(Activity activity) {
-            activity.startActivityForResult(intent.setClass(activity, CropImageActivity.class), REQUEST_CODE);
+        /** Starts the crop for CROP_IMAGE_ACTIVITY_REQUEST_CODE. */
+        public void start(Activity activity) {
+            activity.startActivityForResult(intent.setClass(activity, CropImageActivity.class), CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
     }
 
@@ -45,8 +44,7 @@ public final class CropImage {
             this.uri = uri;
         }
 
-        /** The cropped image. */
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
     }

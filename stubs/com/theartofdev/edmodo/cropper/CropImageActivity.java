@@ -29,7 +29,7 @@ public class CropImageActivity extends Activity {
             }
             setResult(RESULT_OK, new Intent().setData(Uri.fromFile(out)));
         } catch (Exception e) {
-            setResult(CropImage.ERROR_CODE);
+            setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE);
         }
         finish();
     }

@@ -142,9 +142,9 @@ public class CreatVideoActivity extends BaseActivity {
         // MainActivity passes the picked image as a string under "uri_send"; Uri.parse throws if
         // the extra is absent.
         sourceUriString = getIntent().getStringExtra("uri_send");
-        com.theartofdev.edmodo.cropper.CropImage.a(Uri.parse(sourceUriString))
-                .a(1, 1)
-                .a(this);
+        CropImage.activity(Uri.parse(sourceUriString))
+                .setAspectRatio(1, 1)
+                .start(this);
     }
 
     // chức năng nút backpress
@@ -195,11 +195,11 @@ public class CreatVideoActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only request code 203 is handled; any other result is ignored.
-        if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(intent);
+        // Only the crop's request code is handled; any other result is ignored.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
-                sourceUri = result.b();
+                sourceUri = result.getUri();
                 // The image is shown and the working bitmap is loaded only after ImagePrepareTask
                 // reports back.
                 new ImagePrepareTask(this, new ImagePrepareTask.Callback() {
@@ -218,9 +218,8 @@ public class CreatVideoActivity extends BaseActivity {
                         });
                     }
                 }).execute();
-            } else if (resultCode == 204 || resultCode == RESULT_CANCELED) {
-                // Result code 204 and a cancel both close the screen, since sourceUri is never
-                // set.
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE || resultCode == RESULT_CANCELED) {
+                // A crop error and a cancel both close the screen, since sourceUri is never set.
                 finish();
             }
         }
