@@ -106,11 +106,11 @@ public class CreatVideoActivity extends BaseActivity {
         frameAnimation = new AnimationDrawable();
 
         thumbPaths = FileUtils.listAssets(this, "effect/thumb");
-        animationView = (SquareImageView) findViewById(R.id.imgAnimation);
+        animationView = findViewById(R.id.imgAnimation);
 
-        backButton = (ImageView) findViewById(R.id.imgBack);
-        saveButton = (ImageView) findViewById(R.id.imgSave);
-        thumbRecycler = (RecyclerView) findViewById(R.id.rcvThumbEffect);
+        backButton = findViewById(R.id.imgBack);
+        saveButton = findViewById(R.id.imgSave);
+        thumbRecycler = findViewById(R.id.rcvThumbEffect);
 
         // The adapter position of a thumbnail is used directly as the effect number.
         effectAdapter = new EffectAdapter(this, thumbSelectListener, thumbPaths);
@@ -129,13 +129,12 @@ public class CreatVideoActivity extends BaseActivity {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         // A VmPolicy built with no detect calls replaces any earlier VM policy with one that
         // checks nothing.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         loadInterstitialAd();
         initViews();
         //banner fb
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
 
@@ -209,10 +208,9 @@ public class CreatVideoActivity extends BaseActivity {
                         Glide.with(CreatVideoActivity.this).load(sourceUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                scaledBitmap = resource;
-                                        // Every source becomes 640x640 without filtering, so a
-                                        // non-square image is stretched.
-                                        scaledBitmap = Bitmap.createScaledBitmap(scaledBitmap, 640, 640, false);
+                                // Every source becomes 640x640 without filtering, so a non-square image is
+                                // stretched.
+                                scaledBitmap = Bitmap.createScaledBitmap(resource, 640, 640, false);
 
                             }
                         });
@@ -300,7 +298,7 @@ public class CreatVideoActivity extends BaseActivity {
         // visible.
         animationView.setImageBitmap(null);
         // setBackground exists only from API 16; older devices use the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             animationView.setBackgroundDrawable(frameAnimation);
         } else {
             animationView.setBackground(frameAnimation);

@@ -44,16 +44,16 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
 
     private void initViews() {
         videos = new ArrayList<>();
-        videoList = (RecyclerView) findViewById(R.id.rcvVideo);
+        videoList = findViewById(R.id.rcvVideo);
         videoList.setLayoutManager(new LinearLayoutManager(this));
         videoAdapter = new VideoAdapter(this, videos, this);
         videoList.setAdapter(videoAdapter);
         videoList.addOnScrollListener(new ScrollListener());
 
-        addButton = (FloatingActionButton) findViewById(R.id.fabCreateVideo);
+        addButton = findViewById(R.id.fabCreateVideo);
         addButton.setOnClickListener(new PickImageClickListener());
 
-        emptyText = (TextView) findViewById(R.id.tvThongbao);
+        emptyText = findViewById(R.id.tvThongbao);
     }
 
     public void loadInterstitialAd() {
@@ -68,13 +68,12 @@ public class MainActivity extends BaseActivity implements VideoAdapter.OnVideoAc
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
         // A VmPolicy built with no detect calls replaces any earlier VM policy with one that
         // checks nothing.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         loadInterstitialAd();
         initViews();
         //banner fb
         bannerAd = new AdView(this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(bannerAd);
         bannerAd.loadAd();
 

@@ -76,8 +76,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onInterstitialDismissed(Ad ad) {
                     Log.w("msg", "log1");
-                    Intent mb = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(mb);
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 }
 
@@ -99,8 +98,7 @@ public class SplashActivity extends BaseActivity {
             interstitialAd.show();
         } else {
             Log.w("msg", "log1");
-            Intent mb = new Intent(SplashActivity.this, MainActivity.class);
-            startActivity(mb);
+            startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();
         }
     }
