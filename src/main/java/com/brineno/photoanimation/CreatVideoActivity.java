@@ -194,7 +194,7 @@ public class CreatVideoActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only the crop's request code is handled; any other result is ignored.
+        // Only request code 203 is handled; any other result is ignored.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
@@ -208,8 +208,8 @@ public class CreatVideoActivity extends BaseActivity {
                         Glide.with(CreatVideoActivity.this).load(sourceUri).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                // Every source becomes 640x640 without filtering, so a non-square image is
-                                // stretched.
+                                // Every source becomes 640x640 without filtering, so a
+                                // non-square image is stretched.
                                 scaledBitmap = Bitmap.createScaledBitmap(resource, 640, 640, false);
 
                             }
@@ -217,7 +217,8 @@ public class CreatVideoActivity extends BaseActivity {
                     }
                 }).execute();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE || resultCode == RESULT_CANCELED) {
-                // A crop error and a cancel both close the screen, since sourceUri is never set.
+                // Result code 204 and a cancel both close the screen, since sourceUri is never
+                // set.
                 finish();
             }
         }
